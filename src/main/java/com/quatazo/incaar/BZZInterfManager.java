@@ -222,9 +222,7 @@ public class BZZInterfManager
             	switch(opchan)
             	{
             	case "233":
-            		// For a "233" entry the context must be an Application instance, or this cast
-            		// throws ClassCastException.
-            		MetaAd.init((Application) context, appid, new InitCallback() {
+            		MetaAd.init((Application) context.getApplicationContext(), appid, new InitCallback() {
             			@Override
             			public void onInitialized(String message) {
             				// 初始化成功的回调
