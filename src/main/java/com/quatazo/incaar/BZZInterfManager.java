@@ -106,7 +106,6 @@ public class BZZInterfManager
             } catch (JSONException e)
             {
                 e.printStackTrace();
-                return null;
             }
         }
 

@@ -54,6 +54,9 @@ public class BZZInterfManagerTest
         BZZInterfManager.setGBConfig(app, "{\"channel\":\"other\"}");
         assertEquals(asset, BZZInterfManager.getGBConfig(app));
         assertNull(prefs().getString("gb_config", null));
+
+        BZZInterfManager.setGBConfig(app, "{broken");
+        assertEquals(asset, BZZInterfManager.getGBConfig(app));
     }
 
     @Test
