@@ -177,7 +177,7 @@ public class BZZInterfManager
 	        }
          }
 
-        m_channel = m_gbConfigJson.optString(GBTAG_CHANNEL);
+        m_channel = m_gbConfigJson.optString("channel");
         m_umID =  m_gbConfigJson.optString(GBTAG_UMID);
         m_ifDebug = m_gbConfigJson.optBoolean(GBTAG_DEBUG);
         // optBoolean gives false when the key is absent, so by default the app id and channel are
@@ -265,9 +265,8 @@ public class BZZInterfManager
         {
             initFromUpper(context);
             //上报友盟
-            HashMap<String, String> eventParam = new HashMap();
-            String   tmpChn = getChannel(context);
-            eventParam.put(GBTAG_CHANNEL,tmpChn);
+            HashMap<String, String> eventParam = new HashMap<>();
+            eventParam.put(GBTAG_CHANNEL,getChannel(context));
             eventParam.put("ifDebug",""+m_ifDebug);
             BZZReport.reportEvent(context, "InitInApplication",eventParam ,"umeng");
             return true;
@@ -304,9 +303,8 @@ public class BZZInterfManager
                         listener.onOkClick();
 
                         //上报友盟
-                        HashMap<String, String> eventParam = new HashMap();
-                        String   tmpChn = getChannel(context);
-                        eventParam.put(GBTAG_CHANNEL,tmpChn);
+                        HashMap<String, String> eventParam = new HashMap<>();
+                        eventParam.put(GBTAG_CHANNEL,getChannel(context));
                         eventParam.put("ifDebug",""+m_ifDebug);
                         BZZReport.reportEvent(context, "InitInSplash",eventParam ,"umeng");
 
@@ -338,7 +336,7 @@ public class BZZInterfManager
 
         String[] paramAry = null;
         String   keypair[] ;
-        HashMap<String, String> eventParam = new HashMap();
+        HashMap<String, String> eventParam = new HashMap<>();
         // 参数格式：key,value|key,value
         paramAry = jsoncontent.split("\\|");
         for(int i= 0; i <paramAry.length; i++ )
