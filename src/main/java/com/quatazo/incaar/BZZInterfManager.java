@@ -88,8 +88,8 @@ public class BZZInterfManager
             {
             	JSONObject jobjLocal = new JSONObject(fromLocal);
             	JSONObject jobjAsset = new JSONObject(fromAsset);
-				String localChan = jobjLocal.optString("channel");
-				String assetChan = jobjAsset.optString("channel");
+				String localChan = jobjLocal.optString(GBTAG_CHANNEL);
+				String assetChan = jobjAsset.optString(GBTAG_CHANNEL);
 				// A stored config is used only if it names no channel or the same channel as the
 				// bundled asset. On a mismatch it is dropped, so a build for another channel falls
 				// back to its own gbcfg.json.
@@ -177,7 +177,7 @@ public class BZZInterfManager
 	        }
          }
 
-        m_channel = m_gbConfigJson.optString("channel");
+        m_channel = m_gbConfigJson.optString(GBTAG_CHANNEL);
         m_umID =  m_gbConfigJson.optString(GBTAG_UMID);
         m_ifDebug = m_gbConfigJson.optBoolean(GBTAG_DEBUG);
         // optBoolean gives false when the key is absent, so by default the app id and channel are
