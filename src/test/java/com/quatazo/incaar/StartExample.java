@@ -3,6 +3,7 @@ package com.quatazo.incaar;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -39,7 +40,7 @@ public class StartExample
         System.out.println("getUMID: " + BZZInterfManager.getUMID());
         BZZInterfManager.reportEvent(null, "umeng", "LevelEnd", "level,3|result,win");
         BZZInterfManager.setAppRunCount(1);
-        System.out.println("setAppRunCount stored " + unity.getSharedPreferences("bzz_preference", 0).getInt("app_run_count", 0));
+        System.out.println("setAppRunCount stored " + unity.getSharedPreferences("bzz_preference", Context.MODE_PRIVATE).getInt("app_run_count", 0));
         BZZInterfManager.show233RewardVideo("AdManager");
         BZZInterfManager.shareString(null, "Park the Car", "I parked it");
         Intent send = shadowOf(unity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
